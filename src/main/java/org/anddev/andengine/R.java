@@ -1,0 +1,289 @@
+package org.anddev.andengine;
+
+public final class R {
+	/** Class containing the XML-defined attributes. */
+	public static final class attr {
+	}
+
+	/** Class containing the string resources. */
+	public static final class string {
+		public static final int app_name = 2131099648;
+		public static final int below_layout_xml = 2131099688;
+		public static final int completion_time = 2131099666;
+		public static final int easy = 2131099663;
+		public static final int empty = 2131099667;
+		public static final int empty_text = 2131099649;
+		public static final int game_intro_action = 2131099651;
+		public static final int game_intro_classic = 2131099650;
+		public static final int game_paused = 2131099658;
+		public static final int good = 2131099672;
+		public static final int great = 2131099674;
+		public static final int hard = 2131099664;
+		public static final int hello = 2131099687;
+		public static final int hex_numbers = 2131099670;
+		public static final int letters = 2131099671;
+		public static final int level_complete = 2131099665;
+		public static final int level_failed = 2131099659;
+		public static final int loading = 2131099656;
+		public static final int miss = 2131099676;
+		public static final int miss_penalty = 2131099677;
+		public static final int name = 2131099654;
+		public static final int name_tips = 2131099655;
+		public static final int nice = 2131099673;
+		public static final int numbers = 2131099669;
+		public static final int perfect = 2131099675;
+		public static final int play = 2131099661;
+		public static final int practice = 2131099662;
+		public static final int ranking_tips = 2131099652;
+		public static final int rate_intro = 2131099680;
+		public static final int rate_later = 2131099682;
+		public static final int rate_never = 2131099683;
+		public static final int rate_rate = 2131099681;
+		public static final int rate_title = 2131099679;
+		public static final int share = 2131099668;
+		public static final int share_message = 2131099686;
+		public static final int share_subject = 2131099685;
+		public static final int share_title = 2131099684;
+		public static final int start = 2131099660;
+		public static final int tap_to_start = 2131099657;
+		public static final int time = 2131099653;
+		public static final int type_your_name = 2131099678;
+	}
+
+	public static final class drawable {
+		public static final int game_intro_bg = 2130837514;
+		public static final int icon = 2130837518;
+		public static final int pause_button = 2130837530;
+		public static final int splashbg = 2130837550;
+		public static final int bg = 2130837507;
+		public static final int next_icon = 2130837526;
+		public static final int replay_icon = 2130837539;
+		public static final int prev_icon = 2130837532;
+		public static final int top_menu_bg = 2130837552;
+		public static final int levels_icon = 2130837524;
+		public static final int rounded_corners = 2130837541;
+		public static final int settings_normal_bg = 2130837544;
+		public static final int settings_selected_bg = 2130837545;
+		public static final int pause_icon = 2130837531;
+		public static final int resume_icon = 2130837540;
+		public static final int sound_on = 2130837548;
+		public static final int sound_off = 2130837547;
+		public static final int main_logo = 2130837525;
+		public static final int ranking_row_background = 2130837536;
+		public static final int ranking_row_background_selected = 2130837537;
+		public static final int rank1 = 2130837533;
+		public static final int rank2 = 2130837534;
+		public static final int rank3 = 2130837535;
+		public static final int score_star = 2130837543;
+		public static final int score_icon = 2130837542;
+		public static final int timer_bg = 2130837551;
+		public static final int numbers_radio = 2130837527;
+		public static final int hex_radio = 2130837515;
+		public static final int abc_radio = 2130837504;
+		public static final int chemistry_radio = 2130837510;
+		public static final int btn_nice_disabled = 2130837509;
+		public static final int btn_nice = 2130837508;
+		public static final int level_locked = 2130837520;
+		public static final int level_selected = 2130837522;
+		public static final int level_not_selected = 2130837521;
+		public static final int level_failed_bg = 2130837519;
+		public static final int splash = 2130837549;
+		public static final int abc_radio_checked = 2130837505;
+		public static final int abc_radio_states = 2130837506;
+		public static final int chemistry_radio_checked = 2130837511;
+		public static final int chemistry_radio_states = 2130837512;
+		public static final int difficulty_states = 2130837513;
+		public static final int hex_radio_checked = 2130837516;
+		public static final int hex_radio_states = 2130837517;
+		public static final int level_thumbnail_states = 2130837523;
+		public static final int numbers_radio_checked = 2130837528;
+		public static final int numbers_radio_states = 2130837529;
+		public static final int ranking_row_states = 2130837538;
+		public static final int sound_control_states = 2130837546;
+	}
+
+	public static final class layout {
+		public static final int start = 2130903054;
+		public static final int game = 2130903040;
+		public static final int level__thumbnail = 2130903047;
+		public static final int level_select = 2130903049;
+		public static final int level_thumbnail = 2130903050;
+		public static final int game_complete = 2130903041;
+		public static final int game_over_backup = 2130903043;
+		public static final int top_menu_view = 2130903055;
+		public static final int game_intro_dialog = 2130903042;
+		public static final int game_pause_dialog = 2130903045;
+		public static final int ranking_table = 2130903053;
+		public static final int game_pause = 2130903044;
+		public static final int level_failed = 2130903048;
+		public static final int practice_finished = 2130903052;
+		public static final int game_type_selector = 2130903046;
+		public static final int main = 2130903051;
+	}
+
+	/** Class containing the raw resources */
+	public static final class raw {
+		public static final int success_click = 2131034113;
+		public static final int wrong_click = 2131034114;
+		public static final int silence = 2131034112;
+	}
+
+	public static final class anim {
+		public static final int cup = 2130968576;
+		public static final int fadein = 2130968577;
+		public static final int fadeout = 2130968578;
+		public static final int ranking_blink = 2130968580;
+		public static final int star = 2130968581;
+		public static final int test_anim = 2130968582;
+		public static final int level_failed = 2130968579;
+	}
+
+	public static final class style {
+		public static final int NiceSection = 2131165195;
+		public static final int SettingsDescription = 2131165200;
+		public static final int NiceButton = 2131165194;
+		public static final int ScoreModeProgress = 2131165192;
+		public static final int Settings = 2131165196;
+		public static final int RankingRankLarge = 2131165203;
+		public static final int SettingsHeadSelected = 2131165199;
+		public static final int Head = 2131165188;
+		public static final int ScoreMode = 2131165190;
+		public static final int RankingName = 2131165204;
+		public static final int RankingTime = 2131165206;
+		public static final int ScoreModeHead = 2131165191;
+		public static final int mainMenu = 2131165185;
+		public static final int HeadLarge = 2131165189;
+		public static final int SettingsSelected = 2131165197;
+		public static final int SettingsDescriptionSelected = 2131165201;
+		public static final int RankingTipsLarge = 2131165209;
+		public static final int RankingTips = 2131165208;
+		public static final int SettingsHead = 2131165198;
+		public static final int MenuItem = 2131165184;
+		public static final int TopMenu = 2131165187;
+		public static final int RankingTimeLarge = 2131165207;
+		public static final int ScoreModeDescription = 2131165193;
+		public static final int RankingRank = 2131165202;
+		public static final int MenuLogo = 2131165186;
+		public static final int RankingNameLarge = 2131165205;
+		public static final int LevelStatus = 2131165211;
+		public static final int AdContainer = 2131165210;
+	}
+	
+	public static final class id {
+		public static final int Gallery01 = 2131230796;
+		public static final int ImageView01 = 2131230788;
+		public static final int ImageView02 = 2131230787;
+		public static final int aview = 2131230804;
+		public static final int bMainMenu = 2131230773;
+		public static final int bPause = 2131230831;
+		public static final int bPlayAction = 2131230828;
+		public static final int bPlayCompetition = 2131230829;
+		public static final int bPractice = 2131230802;
+		public static final int bRestart = 2131230774;
+		public static final int bResume = 2131230775;
+		public static final int bShare = 2131230830;
+		public static final int bStart = 2131230801;
+		public static final int etName = 2131230744;
+		public static final int failedMenu = 2131230727;
+		public static final int imageView1 = 2131230789;
+		public static final int introDialog = 2131230723;
+		public static final int ivAbcRadio = 2131230782;
+		public static final int ivBack = 2131230800;
+		public static final int ivChemistryRadio = 2131230783;
+		public static final int ivHexRadio = 2131230784;
+		public static final int ivLevelSelect = 2131230731;
+		public static final int ivNextLevel = 2131230733;
+		public static final int ivNumbersRadio = 2131230785;
+		public static final int ivRank = 2131230738;
+		public static final int ivReplay = 2131230732;
+		public static final int ivResume = 2131230777;
+		public static final int ivScoreIcon = 2131230805;
+		public static final int ivSoundOff = 2131230778;
+		public static final int ivSoundOn = 2131230779;
+		public static final int ivSplash = 2131230729;
+		public static final int ivStar1 = 2131230749;
+		public static final int ivStar2 = 2131230750;
+		public static final int ivStar3 = 2131230751;
+		public static final int ivThumbnail = 2131230790;
+		public static final int ivTimerBg = 2131230806;
+		public static final int linearLayout1 = 2131230734;
+		public static final int linearLayout2 = 2131230735;
+		public static final int linearLayout3 = 2131230740;
+		public static final int llFailedContainer = 2131230794;
+		public static final int llHighscore = 2131230803;
+		public static final int llLevelResultSuccess = 2131230736;
+		public static final int llStars = 2131230748;
+		public static final int llStarsContainer = 2131230833;
+		public static final int llStartOptions = 2131230780;
+		public static final int llWrapper = 2131230786;
+		public static final int lrButtons = 2131230730;
+		public static final int lrOverlay = 2131230791;
+		public static final int lrSeparator = 2131230770;
+		public static final int lrSeparator1 = 2131230764;
+		public static final int lrStars = 2131230761;
+		public static final int pauseMenu = 2131230726;
+		public static final int pbLoad = 2131230757;
+		public static final int practiceFinishedMenu = 2131230728;
+		public static final int rankingTableView1 = 2131230753;
+		public static final int relativeLayout1 = 2131230760;
+		public static final int relativeLayout2 = 2131230754;
+		public static final int rlAds = 2131230759;
+		public static final int rlCupContainer = 2131230737;
+		public static final int rlGameIntro = 2131230755;
+		public static final int rlGameMode = 2131230797;
+		public static final int rlGameType = 2131230781;
+		public static final int rlGlobal = 2131230720;
+		public static final int rlMain = 2131230721;
+		public static final int rlName = 2131230742;
+		public static final int rlPlayerScore = 2131230763;
+		public static final int rlRightSection = 2131230827;
+		public static final int rlTime = 2131230745;
+		public static final int rlTimeBonus = 2131230767;
+		public static final int rlTimer = 2131230832;
+		public static final int rlTopMenuWrapper = 2131230724;
+		public static final int rlTotal = 2131230762;
+		public static final int tableLayout1 = 2131230814;
+		public static final int tableRow1 = 2131230815;
+		public static final int tableRow2 = 2131230819;
+		public static final int tableRow3 = 2131230823;
+		public static final int tpvTopMenu = 2131230725;
+		public static final int tvCompletionTime = 2131230813;
+		public static final int tvCompletionTimeLabel = 2131230812;
+		public static final int tvCurrentNumber = 2131230809;
+		public static final int tvGameDifficultyEasy = 2131230798;
+		public static final int tvGameDifficultyHard = 2131230799;
+		public static final int tvGameInstructions = 2131230756;
+		public static final int tvGameOver = 2131230752;
+		public static final int tvGamePaused = 2131230776;
+		public static final int tvHighscore = 2131230792;
+		public static final int tvHighscoreValue = 2131230793;
+		public static final int tvLevelComplete = 2131230811;
+		public static final int tvLevelFailed = 2131230795;
+		public static final int tvName = 2131230743;
+		public static final int tvName1 = 2131230817;
+		public static final int tvName2 = 2131230821;
+		public static final int tvName3 = 2131230825;
+		public static final int tvNameHint = 2131230741;
+		public static final int tvNextNumber = 2131230810;
+		public static final int tvPrevNumber = 2131230808;
+		public static final int tvRank1 = 2131230816;
+		public static final int tvRank2 = 2131230820;
+		public static final int tvRank3 = 2131230824;
+		public static final int tvScore = 2131230766;
+		public static final int tvScoreValue = 2131230765;
+		public static final int tvTapToStart = 2131230758;
+		public static final int tvTime = 2131230746;
+		public static final int tvTime1 = 2131230818;
+		public static final int tvTime2 = 2131230822;
+		public static final int tvTime3 = 2131230826;
+		public static final int tvTimeBonus = 2131230768;
+		public static final int tvTimeBonusValue = 2131230769;
+		public static final int tvTimeValue = 2131230747;
+		public static final int tvTimer = 2131230807;
+		public static final int tvTips = 2131230739;
+		public static final int tvTotal = 2131230771;
+		public static final int tvTotalValue = 2131230772;
+		public static final int xmllayoutexample_rendersurfaceview = 2131230722;
+	}
+	
+}

@@ -2,10 +2,14 @@ package com.fendeza.numbersfisher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 
 import com.fendeza.numbersfisher.Settings.GameSettings;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,5 +104,52 @@ public class StartActivityTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ivSoundOn).getVisibility());
 		SoundManager.playSound(SoundManager.SOUND_MISS);
 		assertTrue(pool.wasResourcePlayed(R.raw.wrong_click));
+	}
+
+	@Test
+	public void theRatingDialogComesAfterEnoughLaunchesAndDays() {
+		start();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000).commit();
+		for (int i = 0; i < 5; i++) {
+			start();
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		StartActivity activity = start();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.rate_title), shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+
+		activity = start();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertTrue(store.getData().toString().endsWith("id=" + Globals.APP_PNAME));
+
+		ShadowAlertDialog.reset();
+		start();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void neverStopsTheRatingDialog() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+		prefs.edit().putLong("date_firstlaunch", 1).putLong("launch_count", 10).commit();
+		start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ShadowAlertDialog.reset();
+		start();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -15,10 +15,6 @@ public class Scene extends Entity {
 	private SpriteBackground mBackground;
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
-	public SpriteBackground getBackground() {
-		return mBackground;
-	}
-
 	public void setBackground(final SpriteBackground pBackground) {
 		mBackground = pBackground;
 	}

@@ -14,16 +14,4 @@ public abstract class Texture {
 		mHeight = pHeight;
 		mTextureOptions = pTextureOptions;
 	}
-
-	public int getWidth() {
-		return mWidth;
-	}
-
-	public int getHeight() {
-		return mHeight;
-	}
-
-	public TextureOptions getTextureOptions() {
-		return mTextureOptions;
-	}
 }

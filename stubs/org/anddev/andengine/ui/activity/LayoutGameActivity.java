@@ -77,8 +77,4 @@ public abstract class LayoutGameActivity extends Activity {
 		mEngine.stop();
 		super.onDestroy();
 	}
-
-	public Engine getEngine() {
-		return mEngine;
-	}
 }

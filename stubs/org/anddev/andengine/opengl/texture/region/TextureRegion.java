@@ -24,10 +24,6 @@ public class TextureRegion {
 		return mTexture;
 	}
 
-	public int getTexturePositionX() {
-		return mX;
-	}
-
 	public int getTexturePositionY() {
 		return mY;
 	}

@@ -23,8 +23,4 @@ public class BitmapTextureAtlas extends Texture {
 		pSource.setTexturePositionY(pTexturePositionY);
 		mSources.add(pSource);
 	}
-
-	public ArrayList<IBitmapTextureAtlasSource> getTextureAtlasSources() {
-		return mSources;
-	}
 }

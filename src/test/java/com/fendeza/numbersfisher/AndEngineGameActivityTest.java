@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.fendeza.numbersfisher.Game.Game;
 import com.fendeza.numbersfisher.Game.GameMessages;
-import com.fendeza.numbersfisher.Game.GameTile;
-import com.fendeza.numbersfisher.Settings.GameSettings;
+import com.fendeza.numbersfisher.Game.TextSprite;
 import com.fendeza.numbersfisher.Settings.StorageManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,10 +92,22 @@ public class AndEngineGameActivityTest extends GameTestBase {
 		}
 		assertTrue(activity.game.finished);
 
+		runUntil(this::levelCompleteShown);
+		assertEquals(null, shadowOf(activity).peekNextStartedActivityForResult());
 		runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(LevelCompleteActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(Game.COMPLETE_RESULT_SUCCESS, Game.gameCompleteResult);
+	}
+
+	private boolean levelCompleteShown() {
+		for (int i = 0; i < activity.game.scene.getChildCount(); i++) {
+			IEntity child = activity.game.scene.getChild(i);
+			if (child instanceof TextSprite && child.getZIndex() == 500) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -108,21 +120,11 @@ public class AndEngineGameActivityTest extends GameTestBase {
 		runUntil(() -> failedMenu.getVisibility() == View.VISIBLE);
 		assertEquals(Game.COMPLETE_RESULT_FAILED, Game.gameCompleteResult);
 
-		failedMenu.ivRestart.performClick();
-		assertRelaunched(false);
-	}
-
-	@Test
-	public void failedMenuGoesBackToLevelSelect() throws InterruptedException {
-		launch(false);
-		loadAndStart();
-		LevelFailedMenu failedMenu = activity.findViewById(R.id.failedMenu);
-		activity.game.startTime -= 45000;
-		runUntil(() -> failedMenu.getVisibility() == View.VISIBLE);
-
 		failedMenu.ivLevelSelect.performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		failedMenu.ivRestart.performClick();
+		assertRelaunched(false);
 	}
 
 	@Test

@@ -41,6 +41,8 @@ public class Engine {
 			onUpdate((now - mLastTick) / 1000f);
 			mLastTick = now;
 			if (mRunning) {
+				// a stop and start during the update may have posted a tick already
+				mHandler.removeCallbacks(this);
 				mHandler.postDelayed(this, TICK_MILLIS);
 			}
 		}

@@ -86,8 +86,7 @@ public class RankingTableView extends TableLayout {
 		// Rank 0 means the time beat none of the three places and nothing was written.
 		int rank = 0;
 		if (time == 0) {
-			// Deliberately crash on a zero time
-			int crash = 1/0;
+			return rank;
 		}
 		
 		float timeToStore = time;

@@ -167,6 +167,14 @@ public class LevelCompleteActivityTest extends GameTestBase {
 		assertEquals(View.GONE, result.findViewById(R.id.rlName).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.ivRank).getVisibility());
 		assertEquals("Cid", StorageManager.getHighScore(level, 1, 4, 1, 3).name);
+
+		// a time under 10 ms is not entered, even into an empty table
+		GameSettings.setNumbersMode(2);
+		showResult(5);
+		assertEquals("0.0", text(R.id.tvTimeValue));
+		assertEquals(View.VISIBLE, result.findViewById(R.id.tvTips).getVisibility());
+		assertEquals(View.GONE, result.findViewById(R.id.ivRank).getVisibility());
+		assertTrue(StorageManager.getHighScore(level, 2, 4, 1, 1).isEmpty);
 	}
 
 	@Test

@@ -12,8 +12,8 @@ import java.io.InputStream;
 public class FileManager {
 
     /**
-     * Text mode resolves a raw resource by name under a fixed package prefix. Otherwise the path
-     * is opened from assets.
+     * Text mode resolves a raw resource of this app by name. Otherwise the path is opened from
+     * assets.
      */
     public static String LoadFile(String path, boolean isTextMode)
             throws IOException {
@@ -24,7 +24,7 @@ public class FileManager {
 
         if (isTextMode) {
             int id_raw = resources.getIdentifier(
-                    "fortyonepost.com.lfas:raw/" + path, null, null);
+                    NumbersFisherApp.getAppContext().getPackageName() + ":raw/" + path, null, null);
             fis = resources.openRawResource(id_raw);
         } else {
             fis = resources.getAssets().open(path);
@@ -55,6 +55,7 @@ public class FileManager {
             InputStream istr = NumbersFisherApp.getAppContext().getAssets()
                     .open(imagePath);
             Bitmap image = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             // Redraws into a new mutable ARGB_8888 bitmap, so the result has that config whatever
             // the source format. On IOException, null is returned.

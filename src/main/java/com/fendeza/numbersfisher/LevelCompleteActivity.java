@@ -204,7 +204,7 @@ public class LevelCompleteActivity extends Activity{
 				}
 			});
 
-			if (savedName.length()==0){
+			if (StorageManager.getUsername().length()==0){
 				etName.requestFocus();
 			}
 

@@ -470,6 +470,7 @@ public class LevelSelectActivity extends Activity {
 						vContainer.setBackgroundResource(R.drawable.level_thumbnail_states);
 						InputStream is = getAssets().open("level_thumbnails/" + Globals.getLevelName(position) + ".jpg");
 						Drawable d = Drawable.createFromStream(is, null);
+						is.close();
 						l.setImageDrawable(d);
 					}else{
 						l.setImageResource(R.drawable.level_locked);

@@ -43,7 +43,7 @@ public class StartActivity extends Activity {
         rll.addView(adWhirlLayout, adWhirlLayoutParams);
         
         // Held in a static field so onResume and onPause show and hide this same view. Each
-        // onCreate replaces it.
+        // onCreate replaces it, and onDestroy lets go of it.
         StartActivity.adsView = adWhirlLayout;
                
         this.ivSoundOn = (ImageView)this.findViewById(R.id.ivSoundOn);
@@ -174,7 +174,10 @@ public class StartActivity extends Activity {
     
     protected void onDestroy() {
         super.onDestroy();    
-        
+        // A newer start screen may already hold its own ad view.
+        if (StartActivity.adsView != null && StartActivity.adsView.getContext() == this) {
+            StartActivity.adsView = null;
+        }
     }
     
     /**

@@ -101,6 +101,26 @@ public class GameRulesTest extends GameTestBase {
 	}
 
 	@Test
+	public void numbersGoToRandomBlocksAndATileIsHitAnywhereOnIt() throws InterruptedException {
+		launch(false);
+		loadAndStart();
+		GameTile tile = tile(1).tile.background != null ? tile(1) : tile(2);
+		int left = (int) (tile.x * Game.gsx);
+		int top = (int) (tile.y * Game.gsy);
+		double width = tile.tile.width * tile.rscale * Game.gsx;
+		double height = tile.tile.height * tile.rscale * Game.gsy;
+		assertTrue(tile.hitTest((int) (left + width * 0.95), (int) (top + height * 0.95)));
+		assertFalse(tile.hitTest((int) (left + width * 2), top));
+
+		Set<Integer> lastNumberBlocks = new HashSet<Integer>();
+		for (int i = 0; i < 10; i++) {
+			activity.game.prepareScene(480, 320);
+			lastNumberBlocks.add(tile(activity.game.maxNumber).blockIndex);
+		}
+		assertTrue(lastNumberBlocks.size() > 1);
+	}
+
+	@Test
 	public void levelLimitsGiveStarsAndTimeLimits() {
 		Globals.setCurrentLevel(0);
 		Globals.LevelLimits limits = Globals.getCurrentLevelLimits();

@@ -11,6 +11,8 @@ import com.fendeza.numbersfisher.Level.Level;
 import com.fendeza.numbersfisher.Level.LevelBlock;
 import com.fendeza.numbersfisher.Level.LevelTile;
 
+import java.io.IOException;
+
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
 import org.anddev.andengine.entity.modifier.DelayModifier;
@@ -69,6 +71,11 @@ public class LevelTest {
 		assertEquals(0.9f, block.alpha, 0.001);
 		assertEquals(1f, Level.data.blocks.get(0).alpha, 0.001);
 		assertNull(Level.data.blocks.get(Level.data.blocks.size() - 1).entityModifier);
+	}
+
+	@Test
+	public void textModeReadsTheAppsRawResources() throws IOException {
+		assertTrue(FileManager.LoadFile("silence", true).startsWith("RIFF"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.fendeza.numbersfisher.Game.Game;
 import com.fendeza.numbersfisher.NumbersFisherApp;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds either a sprite-sheet font (first constructor) or a typeface font (second constructor).
@@ -33,13 +34,16 @@ public class FontDefinition {
         this.charset = charset;
         try {
             // If the asset cannot be opened, the exception is only printed and bmp stays null.
-            this.bmp = BitmapFactory.decodeStream(NumbersFisherApp.getAppContext().getAssets().open(sprite));
+            InputStream is = NumbersFisherApp.getAppContext().getAssets().open(sprite);
+            this.bmp = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public FontDefinition(String id, String path) {
+        this.id = id;
         this.tf = Typeface.createFromAsset(NumbersFisherApp.getAppContext().getAssets(), path);
     }
 

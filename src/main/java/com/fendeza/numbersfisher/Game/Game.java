@@ -240,10 +240,9 @@ public class Game {
 			}
 
 			block = Level.data.blocks.get(blockIndex);
-			// The index is drawn from 0 to size - 2, so the last remaining entry is taken only
-			// when it is alone. The guard keeps nextInt from getting a bound of 0, on which it
-			// throws.
-			int blen = numbers.size() - 1;
+			// The index is drawn from all remaining entries. The guard keeps nextInt from getting
+			// a bound of 0, on which it throws.
+			int blen = numbers.size();
 			if (blen > 0) {
 				rndx = rand.nextInt(blen);
 			} else {
@@ -278,10 +277,10 @@ public class Game {
 		    	block.entityModifier
 		    );
 
-			// endToken ends up as the text of the last tile created whose number is not 1.
+			// endToken is the text of the highest number.
 			if (ncurrent == 1) {
 				startToken = tile.tileText;
-			} else {
+			} else if (ncurrent == maxNumber) {
 				endToken = tile.tileText;
 			}
 			
@@ -375,7 +374,8 @@ public class Game {
 		timer.scheduleAtFixedRate(task, 100, 100);			
 	}
 	
-	private void win() {
+	private synchronized void win() {
+		if (finished) return;
 		timer.cancel();
 		timer = null;
 		finished = true;
@@ -411,7 +411,8 @@ public class Game {
 		msg.animate();
 	}
 	
-	public void gameOver() {
+	public synchronized void gameOver() {
+		if (finished) return;
 		timer.cancel();
 		timer = null;
 		finished = true;

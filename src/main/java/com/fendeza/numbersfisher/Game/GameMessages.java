@@ -25,6 +25,7 @@ import org.anddev.andengine.entity.modifier.ScaleModifier;
 import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.opengl.buffer.BufferObjectManager;
 import org.anddev.andengine.opengl.texture.TextureOptions;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -104,6 +105,7 @@ public class GameMessages {
                     @Override
                     public void run() {
                         scene.detachChild(sprite);
+                        BufferObjectManager.getActiveInstance().unloadBufferObject(sprite.getVertexBuffer());
                         scene.sortChildren();
                     }
                 });

@@ -72,8 +72,10 @@ public class GameTile {
 			Rect r = new Rect();
 			int left = (int)((double)this.x * Game.gsx);
 			int top = (int)((double)this.y * Game.gsy);
-			int right = (int)((double)this.x * Game.gsx + (double)this.bmp.getWidth() * scale );
-			int bottom = (int)((double)this.y * Game.gsy + (double)this.bmp.getHeight() * scale);
+			// With a background, the tile sprite is the tile's size; otherwise it is the text bitmap.
+			Boolean bg = this.tile.background != null;
+			int right = (int)((double)this.x * Game.gsx + (bg ? this.tile.width * this.rscale * Game.gsx : this.bmp.getWidth()) * scale );
+			int bottom = (int)((double)this.y * Game.gsy + (bg ? this.tile.height * this.rscale * Game.gsy : this.bmp.getHeight()) * scale);
 
 			double rad = Math.toRadians(this.rotate);
 			
@@ -289,10 +291,15 @@ public class GameTile {
 		}
 		
 		/**
-		 * Needs getSprite to have been called first. The buffer and texture are read from the
-		 * sprite before it is set to null, so a second call throws.
+		 * Needs getSprite to have been called first. The buffers and textures are read from the
+		 * sprite and its children before it is set to null, so a second call throws.
 		 */
 		public void destroy() {
+			for (int i = 0; i < this.sprite.getChildCount(); i++) {
+				Sprite child = (Sprite) this.sprite.getChild(i);
+				BufferObjectManager.getActiveInstance().unloadBufferObject(child.getVertexBuffer());
+				Globals.mAndEngine.getTextureManager().unloadTexture(child.getTextureRegion().getTexture());
+			}
 			BufferObjectManager.getActiveInstance().unloadBufferObject(this.sprite.getVertexBuffer());		
 			Globals.mAndEngine.getTextureManager().unloadTexture(this.sprite.getTextureRegion().getTexture());
 			this.sprite.detachSelf();

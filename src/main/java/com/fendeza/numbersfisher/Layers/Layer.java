@@ -2,6 +2,7 @@ package com.fendeza.numbersfisher.Layers;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 
 import java.util.ArrayList;
 
@@ -10,13 +11,13 @@ import java.util.ArrayList;
  */
 public class Layer {
 	
-	public ArrayList<LayerObject> items;
+	public ArrayList<LayerObject> items = new ArrayList<LayerObject>();
 	private Boolean invalidated = false;
 
 	public void Render(Canvas c) {
 		if (invalidated) {
 		
-			c.drawColor(Color.TRANSPARENT);
+			c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			
 			// TODO: Render every item to separate image - render once, use ever
 			

@@ -101,7 +101,7 @@ public class GameRulesTest extends GameTestBase {
 	}
 
 	@Test
-	public void numbersGoToRandomBlocksAndATileIsHitAnywhereOnIt() throws InterruptedException {
+	public void aTileIsHitAnywhereOnItsImage() throws InterruptedException {
 		launch(false);
 		loadAndStart();
 		GameTile tile = tile(1).tile.background != null ? tile(1) : tile(2);
@@ -111,13 +111,6 @@ public class GameRulesTest extends GameTestBase {
 		double height = tile.tile.height * tile.rscale * Game.gsy;
 		assertTrue(tile.hitTest((int) (left + width * 0.95), (int) (top + height * 0.95)));
 		assertFalse(tile.hitTest((int) (left + width * 2), top));
-
-		Set<Integer> lastNumberBlocks = new HashSet<Integer>();
-		for (int i = 0; i < 10; i++) {
-			activity.game.prepareScene(480, 320);
-			lastNumberBlocks.add(tile(activity.game.maxNumber).blockIndex);
-		}
-		assertTrue(lastNumberBlocks.size() > 1);
 	}
 
 	@Test

@@ -416,7 +416,7 @@ public class AndEngineGameActivity extends LayoutGameActivity implements Scene.I
         // Stars are computed from elapsed seconds against the level limits.
         int stars = currentLevelLimits != null ? currentLevelLimits.getStars(GameSettings.getNumbersMode(), GameSettings.getGameDifficulty(), Game.timerValue / 10 / 100f) : 0;
         // Result 2 always gives zero stars. A reset overrides this below with 3.
-        if (Game.gameCompleteResult == 2)
+        if (Game.gameCompleteResult == Game.COMPLETE_RESULT_FAILED)
             stars = 0;
         if (reset)
             stars = 3;
@@ -506,7 +506,7 @@ public class AndEngineGameActivity extends LayoutGameActivity implements Scene.I
     public void win(int lastScore, long time) {
         // Result 1 means the level was completed. Practice shows the elapsed seconds in place. A
         // normal game opens LevelCompleteActivity, whose answer arrives in onActivityResult.
-        if (Game.gameCompleteResult == 1) {
+        if (Game.gameCompleteResult == Game.COMPLETE_RESULT_SUCCESS) {
             if (game.practiceEnabled) {
                 float timer = Game.timerValue / 1000f;
                 practiceFinishedMenu.setTime(timer);

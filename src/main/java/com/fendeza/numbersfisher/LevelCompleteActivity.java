@@ -67,7 +67,7 @@ public class LevelCompleteActivity extends Activity{
 		tvGameOver.setTypeface(FontManager.uiFont);
 		// 1 - level passed, 2 - level failed
 		switch(Game.gameCompleteResult){
-		case 1:
+		case Game.COMPLETE_RESULT_SUCCESS:
 			tvGameOver.setVisibility(View.GONE);
 			llLevelResultSuccess.setVisibility(View.VISIBLE);
 			// Progress advances by at most one per win, and only while it is behind the next
@@ -77,13 +77,13 @@ public class LevelCompleteActivity extends Activity{
 				StorageManager.saveGameProgress(gameProgress);				
 			}
 			break;
-		case 2:
+		case Game.COMPLETE_RESULT_FAILED:
 			tvGameOver.setVisibility(View.VISIBLE);
 			llLevelResultSuccess.setVisibility(View.GONE);
 			break;
 		}
 
-		if (Game.gameCompleteResult == 1){
+		if (Game.gameCompleteResult == Game.COMPLETE_RESULT_SUCCESS){
 
 			long time = Game.timerValue;
 
@@ -257,7 +257,7 @@ public class LevelCompleteActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// replay the level
-				returnResult(3);
+				returnResult(AndEngineGameActivity.RESTART);
 
 
 			}
@@ -267,7 +267,7 @@ public class LevelCompleteActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// back to level selection
-				returnResult(1);
+				returnResult(AndEngineGameActivity.LEVEL_SELECT);
 			}			
 		});
 
@@ -275,7 +275,7 @@ public class LevelCompleteActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// go to the next level
-				returnResult(5);
+				returnResult(AndEngineGameActivity.NEXT_LEVEL);
 			}
 		});
 
@@ -307,7 +307,7 @@ public class LevelCompleteActivity extends Activity{
 	public void onBackPressed(){
 		// Back behaves like the level-select button, returning action 1 rather than a cancelled
 		// result.
-		returnResult(1);
+		returnResult(AndEngineGameActivity.LEVEL_SELECT);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class Game {
 			
 			@Override
 			public void onComplete() {
-				AndEngineGameActivity.mHandler.sendEmptyMessage(11);
+				AndEngineGameActivity.mHandler.sendEmptyMessage(AndEngineGameActivity.READY_TO_START);
 				
 			}
 		};
@@ -172,7 +172,7 @@ public class Game {
 		Bundle b = new Bundle();
 		b.putInt("progress", progress);
 		msg.setData(b);
-		msg.what = 13;
+		msg.what = AndEngineGameActivity.SET_PROGRESS;
 		AndEngineGameActivity.mHandler.sendMessage(msg);
 	}
 	
@@ -365,12 +365,12 @@ public class Game {
 						}
 						break;
 					}
-					AndEngineGameActivity.mHandler.sendEmptyMessage(7);
+					AndEngineGameActivity.mHandler.sendEmptyMessage(AndEngineGameActivity.UPDATE_TOP);
 				}				
 			}
 		};
 		// Ticks every 100 ms, first after 100 ms, and runs off the UI thread; the result goes out
-		// as handler message 7.
+		// as handler message UPDATE_TOP.
 		timer.scheduleAtFixedRate(task, 100, 100);			
 	}
 	
@@ -401,7 +401,7 @@ public class Game {
 		
 		showCompleteMessage(NumbersFisherApp.getAppContext().getResources().getString(R.string.level_complete));
 		
-		AndEngineGameActivity.mHandler.sendEmptyMessage(8);
+		AndEngineGameActivity.mHandler.sendEmptyMessage(AndEngineGameActivity.BEFORE_WIN);
 		
 		gameCompleteResult = COMPLETE_RESULT_SUCCESS;
 	}
@@ -435,8 +435,8 @@ public class Game {
 			break;
 		}
 
-		AndEngineGameActivity.mHandler.sendEmptyMessage(8);
-		AndEngineGameActivity.mHandler.sendEmptyMessage(9);
+		AndEngineGameActivity.mHandler.sendEmptyMessage(AndEngineGameActivity.BEFORE_WIN);
+		AndEngineGameActivity.mHandler.sendEmptyMessage(AndEngineGameActivity.WIN);
 	}	
 
 	public GameTile getTileByPosition(int x, int y) {	
@@ -758,14 +758,14 @@ public class Game {
 					s.setScale((float) scale);
 
 					// Zooms in from 4x to 1x while fading in over 0.6 s, holds for 1 s, then sends
-					// handler message 9.
+					// handler message WIN.
 					SequenceEntityModifier sem = new SequenceEntityModifier(
 							new IEntityModifier.IEntityModifierListener() {
 								@Override
 								public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
 								@Override
 								public void onModifierFinished(IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
-									AndEngineGameActivity.mHandler.sendEmptyMessage(9);
+									AndEngineGameActivity.mHandler.sendEmptyMessage(AndEngineGameActivity.WIN);
 								}
 							}, 
 							new ParallelEntityModifier(

@@ -56,12 +56,11 @@ public class FontManager {
     }
 
     // draws the text with a randomly chosen system font
-    public static void DrawText(Canvas c, String s, int x, int y, int w, int h, int tw, int color) {
+    public static void DrawText(Canvas c, String s, int x, int y, int fontSize, int maxWidth, int maxHeight, int color) {
     	Random g = new Random();
-        // Throws if init has not run (systemFonts is null) or if the list is empty. Arguments w, h
-        // and tw arrive as fontSize, maxWidth and maxHeight.
+        // Throws if init has not run (systemFonts is null) or if the list is empty.
         FontDefinition f = systemFonts.get(g.nextInt(systemFonts.size()));
-        f.DrawText(c, s, x, y, w, h, tw, color);
+        f.DrawText(c, s, x, y, fontSize, maxWidth, maxHeight, color);
     }
 
     public static void setTypeface(Activity ctx, int[] controls, Typeface f) {

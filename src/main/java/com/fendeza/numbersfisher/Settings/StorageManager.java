@@ -106,13 +106,13 @@ public class StorageManager {
 	/**
 	 * Returns a high score for the specified level
 	 */
-	public static Record getHighScore(String chemicalName, int gameMode, int gameType, int gameDifficulty, int rank){
+	public static Record getHighScore(String levelName, int numbersMode, int scoreMode, int gameDifficulty, int rank){
 		SharedPreferences appSharedPrefs = NumbersFisherApp.getAppContext().getSharedPreferences(
 				"scores", Context.MODE_PRIVATE);
-        // Key is chemicalName|gameMode|gameType|gameDifficulty|rank, so chemicalName "x", mode 1,
-        // type 2, difficulty 0, rank 3 gives "x|1|2|0|3". saveHighScore and clear must build the
-        // same string.
-        String key = chemicalName+"|"+gameMode+"|"+gameType+"|"+gameDifficulty+"|"+rank;
+        // Key is levelName|numbersMode|scoreMode|gameDifficulty|rank, so levelName "x", numbers
+        // mode 1, score mode 2, difficulty 0, rank 3 gives "x|1|2|0|3". saveHighScore and clear
+        // must build the same string.
+        String key = levelName+"|"+numbersMode+"|"+scoreMode+"|"+gameDifficulty+"|"+rank;
         
         Record hiScore = new Record(appSharedPrefs.getString(key, null));
         return hiScore;
@@ -121,11 +121,11 @@ public class StorageManager {
 	/**
 	 * Saves a high score for the specified level
 	 */
-	public static void saveHighScore(int prevHighscore, String name, float highscoreTime, String chemicalName, int gameMode, int gameType, int gameDifficulty) {
+	public static void saveHighScore(int rank, String name, float highscoreTime, String levelName, int numbersMode, int scoreMode, int gameDifficulty) {
 		SharedPreferences appSharedPrefs = NumbersFisherApp.getAppContext().getSharedPreferences(
 				"scores", Context.MODE_PRIVATE);
-        // prevHighscore fills the rank slot, so it selects which rank's record is overwritten.
-        String key = chemicalName+"|"+gameMode+"|"+gameType+"|"+gameDifficulty+"|"+prevHighscore;
+        // rank selects which record is overwritten.
+        String key = levelName+"|"+numbersMode+"|"+scoreMode+"|"+gameDifficulty+"|"+rank;
         
         SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
 		Record record = new Record(name, highscoreTime);
@@ -133,11 +133,11 @@ public class StorageManager {
 		prefsEditor.commit();
 	}
 	
-	public static void clear(int prevHighscore, String chemicalName, int gameMode, int gameType, int gameDifficulty){
+	public static void clear(int rank, String levelName, int numbersMode, int scoreMode, int gameDifficulty){
 		SharedPreferences appSharedPrefs = NumbersFisherApp.getAppContext().getSharedPreferences(
 				"scores", Context.MODE_PRIVATE);
         // After removal, getHighScore for this rank returns an empty Record.
-        String key = chemicalName+"|"+gameMode+"|"+gameType+"|"+gameDifficulty+"|"+prevHighscore;
+        String key = levelName+"|"+numbersMode+"|"+scoreMode+"|"+gameDifficulty+"|"+rank;
         
         SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
 		prefsEditor.remove(key);

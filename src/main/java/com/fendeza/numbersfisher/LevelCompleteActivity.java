@@ -36,7 +36,6 @@ public class LevelCompleteActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getResources();
 		setContentView(R.layout.game_complete);
 		Logger.log("level complete init","onCreate");
 
@@ -109,7 +108,6 @@ public class LevelCompleteActivity extends Activity{
 			tvTimeValue.setText(timeText);
 
 			final RelativeLayout rlName = (RelativeLayout) findViewById(R.id.rlName);
-			RelativeLayout layout = (RelativeLayout)findViewById(R.id.rlCupContainer);
 			rlName.requestFocus();
 
 			String savedName = StorageManager.getUsername();

@@ -47,7 +47,7 @@ public class LevelFailedMenu extends RelativeLayout {
 		// the shared ads view is detached from its current RelativeLayout parent first.
 		rlAdsContainer.addView(StartActivity.adsView);
 				
-		View menu = (View)findViewById(R.id.llFailedContainer);
+		View menu = findViewById(R.id.llFailedContainer);
 		Animation cupAnimation = AnimationUtils.loadAnimation(NumbersFisherApp.getAppContext(), R.anim.level_failed);
 		menu.startAnimation(cupAnimation);
 	}

@@ -450,14 +450,12 @@ public class LevelSelectActivity extends Activity {
                 		break;
                 }
                 
-                final View vContainer = (View) MyView.findViewById(R.id.rlMain);
+                final View vContainer = MyView.findViewById(R.id.rlMain);
                 
     		    // Thumbnail width is 200dp converted to pixels, for example 400 px at density 2.0.
     		    float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200,
     		            r.getDisplayMetrics());
     		    
-    		    int screenLayout = getResources().getConfiguration().screenLayout;
-
     		    	MyView.setLayoutParams(new Gallery.LayoutParams((int)px, LinearLayout.LayoutParams.WRAP_CONTENT));
     		    
 	            ImageView l = (ImageView) MyView.findViewById(R.id.ivThumbnail);
@@ -479,7 +477,7 @@ public class LevelSelectActivity extends Activity {
 	                e.printStackTrace();
 	            }
 	        	
-	            View lrOverlay = (View)MyView.findViewById(R.id.lrOverlay);	
+	            View lrOverlay = MyView.findViewById(R.id.lrOverlay);	
 	            // Starts hidden. The selection listener shows it for the selected unlocked level.
 	            lrOverlay.setVisibility(View.GONE);	
 				

@@ -89,8 +89,6 @@ public class RankingTableView extends TableLayout {
 			return rank;
 		}
 		
-		float timeToStore = time;
-		
 		String levelName = Globals.getCurrentLevelLimits().name;
 		
 		StorageManager.Record r1 = StorageManager.getHighScore(levelName, GameSettings.getNumbersMode(), GameSettings.getScoreMode(),
@@ -103,10 +101,10 @@ public class RankingTableView extends TableLayout {
 		// The comparison is strict, so a tie keeps the older entry ahead. An empty slot accepts
 		// any time. Example: with records 10.0, 12.0 and an empty third place, 11.5 lands in place
 		// 2 and 12.0 moves to place 3.
-		if (timeToStore < r1.time || r1.isEmpty) {
+		if (time < r1.time || r1.isEmpty) {
 			
 			// Put player in the 1st place
-			StorageManager.saveHighScore(1, name, timeToStore, levelName,
+			StorageManager.saveHighScore(1, name, time, levelName,
 					GameSettings.getNumbersMode(), GameSettings.getScoreMode(), GameSettings.getGameDifficulty());
 			
 			rank = 1;
@@ -122,9 +120,9 @@ public class RankingTableView extends TableLayout {
 				StorageManager.saveHighScore(3, r2.name, r2.time, levelName,
 						GameSettings.getNumbersMode(), GameSettings.getScoreMode(), GameSettings.getGameDifficulty());
 			}
-		} else if (timeToStore < r2.time || r2.isEmpty) {
+		} else if (time < r2.time || r2.isEmpty) {
 			// Put player in the 2nd place
-			StorageManager.saveHighScore(2, name, timeToStore, levelName,
+			StorageManager.saveHighScore(2, name, time, levelName,
 					GameSettings.getNumbersMode(), GameSettings.getScoreMode(), GameSettings.getGameDifficulty());
 			rank = 2;
 			
@@ -133,9 +131,9 @@ public class RankingTableView extends TableLayout {
 				StorageManager.saveHighScore(3, r2.name, r2.time, levelName,
 						GameSettings.getNumbersMode(), GameSettings.getScoreMode(), GameSettings.getGameDifficulty());
 			}
-		} else if (timeToStore < r3.time || r3.isEmpty) {
+		} else if (time < r3.time || r3.isEmpty) {
 			// Put player in the 3rd place
-			StorageManager.saveHighScore(3, name, timeToStore, levelName,
+			StorageManager.saveHighScore(3, name, time, levelName,
 					GameSettings.getNumbersMode(), GameSettings.getScoreMode(), GameSettings.getGameDifficulty());
 			rank = 3;
 		}

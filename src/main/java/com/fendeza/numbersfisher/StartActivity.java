@@ -39,8 +39,7 @@ public class StartActivity extends Activity {
         RelativeLayout.LayoutParams adWhirlLayoutParams = new RelativeLayout
                 .LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adWhirlLayoutParams.alignWithParent = true;
-        RelativeLayout rll = (RelativeLayout)this.findViewById(R.id.rlAds);
-        rll.addView(adWhirlLayout, adWhirlLayoutParams);
+        this.rlAdsContainer.addView(adWhirlLayout, adWhirlLayoutParams);
         
         // Held in a static field so onResume and onPause show and hide this same view. Each
         // onCreate replaces it, and onDestroy lets go of it.
@@ -103,10 +102,7 @@ public class StartActivity extends Activity {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			    shareIntent.setType("text/plain");
 			    shareIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.share_subject));
-			     
-			    String body = msg;
-			    
-			    shareIntent.putExtra(Intent.EXTRA_TEXT, body);
+			    shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
 			    startActivity(Intent.createChooser(shareIntent, res.getString(R.string.share_title)));
 			}
 		});

@@ -58,7 +58,7 @@ public class FontDefinition {
         int height = bmp.getHeight();
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            width += widths[(int) str.charAt(i) - charset.from];
+            width += widths[str.charAt(i) - charset.from];
         }
 
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -88,7 +88,7 @@ public class FontDefinition {
         int origHeight = bmp.getHeight();
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            width += widths[(int) str.charAt(i) - charset.from];
+            width += widths[str.charAt(i) - charset.from];
         }
         double m = width * 1.0 / origHeight;
         double widthScale = Math.round(height * m) * 1.0 / width;
@@ -96,7 +96,7 @@ public class FontDefinition {
         int scaledWidth = 0;
         length = str.length();
         for (int i = 0; i < length; i++) {
-            scaledWidth += (int) Math.ceil(widths[(int) str.charAt(i) - charset.from] * widthScale);
+            scaledWidth += (int) Math.ceil(widths[str.charAt(i) - charset.from] * widthScale);
         }
         return scaledWidth;
     }
@@ -169,12 +169,12 @@ public class FontDefinition {
 		// of the bitmap.
 		Bitmap tmpbmp = Bitmap.createBitmap(bounds.width() + 15, bounds.height() + 12, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(tmpbmp);
-        canvas.drawText(str, (int)((bounds.width() + 15) / 2), (int)(bounds.height() + 5), paint);
+        canvas.drawText(str, (bounds.width() + 15) / 2, bounds.height() + 5, paint);
        
         // The fill is drawn after the stroke, so the outline shows only around the glyph edges.
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(str, (int)((bounds.width() + 15) / 2), bounds.height() + 5, paint);
+        canvas.drawText(str, (bounds.width() + 15) / 2, bounds.height() + 5, paint);
         
         // fit the rendered text into the target box, centering whatever is not scaled
         double rsx = 1;

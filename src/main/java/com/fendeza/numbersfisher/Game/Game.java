@@ -496,7 +496,6 @@ public class Game {
 					}
 					
 					score += bonusMultiplier * scoreSpeedPoints;				
-					String scoreText = "" + score;
 
 					break;
 				}
@@ -799,7 +798,7 @@ public class Game {
 	    
 	    public PopupMessages() {
 	    	int index = 0;
-	    	for(int i = (int) '0'; i <= '9'; i++, index++) {
+	    	for(int i = '0'; i <= '9'; i++, index++) {
 	    		chars[index] = (char) i;
 	    	}
 

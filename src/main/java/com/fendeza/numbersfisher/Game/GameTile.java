@@ -70,12 +70,12 @@ public class GameTile {
 		// Tests the point against the bounding box of the rotated tile
 		public Boolean hitTest(int x, int y) {
 			Rect r = new Rect();
-			int left = (int)((double)this.x * Game.gsx);
-			int top = (int)((double)this.y * Game.gsy);
+			int left = (int)(this.x * Game.gsx);
+			int top = (int)(this.y * Game.gsy);
 			// With a background, the tile sprite is the tile's size; otherwise it is the text bitmap.
 			Boolean bg = this.tile.background != null;
-			int right = (int)((double)this.x * Game.gsx + (bg ? this.tile.width * this.rscale * Game.gsx : this.bmp.getWidth()) * scale );
-			int bottom = (int)((double)this.y * Game.gsy + (bg ? this.tile.height * this.rscale * Game.gsy : this.bmp.getHeight()) * scale);
+			int right = (int)(this.x * Game.gsx + (bg ? this.tile.width * this.rscale * Game.gsx : this.bmp.getWidth()) * scale );
+			int bottom = (int)(this.y * Game.gsy + (bg ? this.tile.height * this.rscale * Game.gsy : this.bmp.getHeight()) * scale);
 
 			double rad = Math.toRadians(this.rotate);
 			
@@ -265,8 +265,8 @@ public class GameTile {
 		
 		public void render(Canvas c) {
 			
-		      int lx = (int)((double)this.x * Game.gsx);
-		      int ly = (int)((double)this.y * Game.gsy);
+		      int lx = (int)(this.x * Game.gsx);
+		      int ly = (int)(this.y * Game.gsy);
 
 		      int tx = this.bmp.getWidth() / 2;
 		      int ty = this.bmp.getHeight() / 2;

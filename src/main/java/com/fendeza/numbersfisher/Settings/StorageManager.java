@@ -114,8 +114,7 @@ public class StorageManager {
         // must build the same string.
         String key = levelName+"|"+numbersMode+"|"+scoreMode+"|"+gameDifficulty+"|"+rank;
         
-        Record hiScore = new Record(appSharedPrefs.getString(key, null));
-        return hiScore;
+        return new Record(appSharedPrefs.getString(key, null));
 	}
 
 	/**
